@@ -1,0 +1,8 @@
+package com.calrefen;
+
+/**
+ * Cipher choices: triple DES or single DES, both in CBC mode.
+ */
+public enum eEncType{
+	DES3CBC, DESCBC
+}
