@@ -1,7 +1,7 @@
 package com.calrefen;
 
 import java.util.Collection;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * Reads the subject name from a Base64 DER certificate and exposes each attribute by its OID
@@ -15,7 +15,7 @@ public class ShowCert {
 	public static final String CERT_ST = "2.5.4.8";
 	public static final String CERT_C = "2.5.4.6";
 	
-	private HashMap<String, CertDNSet> certDN = new HashMap<String, CertDNSet>();
+	private LinkedHashMap<String, CertDNSet> certDN = new LinkedHashMap<String, CertDNSet>();
 	private byte[] certData;
 	
 	 /**
@@ -239,7 +239,7 @@ public class ShowCert {
 			Collection<?> col = this.certDN.values();
 			Object[] sets = col.toArray();
 			
-            // Follows the HashMap's iteration order reversed, not the certificate's order.
+            // Walks the attributes in the certificate's order reversed, last one first.
             for (int i = size; i > 0; i--) {
                 dn += ((CertDNSet)sets[i - 1]).toString(false) + ", ";
             }
