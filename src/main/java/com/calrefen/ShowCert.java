@@ -167,7 +167,7 @@ public class ShowCert {
 			    
 			    //首字节表示"2.5"，截取后两个字节表示
 			    String objItem = "2.5." + String.valueOf(data[begin+1]&0xFF)+"."+String.valueOf(data[begin+2]&0xFF);
-			    begin += 3;    //OID内容按3个字节跳过
+			    begin += objlen.len;    //按OID长度跳过其内容
 			   
 			    int strid = data[begin++];
 			    Length strlen = getLength(data, begin++);

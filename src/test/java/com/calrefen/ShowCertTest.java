@@ -29,6 +29,19 @@ public class ShowCertTest {
 		"RQIgauZ6Dv/Wl0ETD6xZlsQy+CDhBd8HZl7IgqXkmnObmngCIQCCYlww57JN0lT+\n" +
 		"r0id8qulXkBUKZA3y4q4XgNTXttUFw==\n";
 
+	/** keytool EC certificate whose subject holds a nine-byte email OID and a UTF8String CN. */
+	private static final String PEM_EMAIL_UTF8 =
+		"MIIBwDCCAWagAwIBAgIJANpoduytyMXhMAoGCCqGSM49BAMCMFMxCzAJBgNVBAYT\n" +
+		"AkNOMQ0wCwYDVQQKEwRUZXN0MR4wHAYJKoZIhvcNAQkBFg90ZXN0QGV4YW1wbGUu\n" +
+		"Y24xFTATBgNVBAMMDOivgeS5pua1i+ivlTAgFw0yNjEyMTUyMzAwMzNaGA8yMTI2\n" +
+		"MTEyMTIzMDAzM1owUzELMAkGA1UEBhMCQ04xDTALBgNVBAoTBFRlc3QxHjAcBgkq\n" +
+		"hkiG9w0BCQEWD3Rlc3RAZXhhbXBsZS5jbjEVMBMGA1UEAwwM6K+B5Lmm5rWL6K+V\n" +
+		"MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEIFnlbvRYnIvro7ZKXnfw4y9MLRmc\n" +
+		"xqnSHGRCMx1nN2LkP7C2UxBjAfN+Rg3imaI+IWyI659OeB5+61QGza0qE6MhMB8w\n" +
+		"HQYDVR0OBBYEFL0itUKxH6pAHP96G0gUetGR+iXGMAoGCCqGSM49BAMCA0gAMEUC\n" +
+		"IG6IAh1nk0r/AYaY2k1hfEczioIvs8lSBXImickJLDNrAiEA41Jmbch0Zj3Ic8wi\n" +
+		"vy9m0D7yrlzc+nJLAyQJ08RHycE=\n";
+
 	@Test
 	public void mainPrintsSampleSubjectAndCN(){
 		PrintStream old = System.out;
@@ -48,6 +61,7 @@ public class ShowCertTest {
 	public void getDNGivesWholeSubjectLastAttributeFirst(){
 		assertEquals("CN=Certificate Parser Test, OU=Engineering Department, O=Example Organization Limited, "
 				+ "L=Zhengzhou, ST=Henan, C=CN", new ShowCert(PEM).getDN());
+		assertEquals("CN=证书测试, test@example.cn, O=Test, C=CN", new ShowCert(PEM_EMAIL_UTF8).getDN());
 	}
 
 	@Test
