@@ -177,12 +177,12 @@ public class ShowCert {
 			    for(int tmp = 0; tmp < strlen.len; tmp++){
 			    	itemValue[tmp] = data[begin + tmp];
 			    }
-			    // 0x1e is BMPString; all other string tags decode with the platform default
-			    // charset.
+			    // 0x1e is BMPString; all other string tags decode as UTF-8, which also reads the
+			    // ASCII tags.
 			    if(strid == 0x1e){
 			    	strValue = new String(itemValue, "UTF-16BE");   //'0x1e'使用UTF-16无BOM编码
 			    }else{
-			    	strValue = new String(itemValue);
+			    	strValue = new String(itemValue, "UTF-8");
 			    }
 			    
 			    ObjectDN objDN = new ObjectDN();
