@@ -131,17 +131,17 @@ public class ShowCert {
     }
     
     private String changeString(String objValue){
-    	if(this.CERT_CN.equals(objValue)){
+    	if(CERT_CN.equals(objValue)){
     		return "CN=";
-    	}else if(this.CERT_OU.equals(objValue)){
+    	}else if(CERT_OU.equals(objValue)){
     		return "OU=";
-    	}else if(this.CERT_O.equals(objValue)){
+    	}else if(CERT_O.equals(objValue)){
     		return "O=";
-    	}else if(this.CERT_L.equals(objValue)){
+    	}else if(CERT_L.equals(objValue)){
     		return "L=";
-    	}else if(this.CERT_ST.equals(objValue)){
+    	}else if(CERT_ST.equals(objValue)){
     		return "ST=";
-    	}else if(this.CERT_C.equals(objValue)){
+    	}else if(CERT_C.equals(objValue)){
     		return "C=";
     	}else{
     		return "";
