@@ -93,7 +93,7 @@ public class ShowCert {
 	
     private void initCertDN(){
     	int begin =  1;    //第0个字节为tag，第1个字节为length，先跳过
-		// getLength cannot move the caller's index (the Integer is a copy), so every call site
+		// getLength cannot move the caller's index (it is passed by value), so every call site
 		// skips the first length byte with ++ and the rest with flag.
 		Length len = getLength(certData, begin++);
 		begin += len.flag;
@@ -209,7 +209,7 @@ public class ShowCert {
     /**
      * Handles short form and the 0x81/0x82 long forms. Example: 82 01 F4 gives len 500, flag 2.
      */
-    private Length getLength(byte[] data, Integer begin) {
+    private Length getLength(byte[] data, int begin) {
         Length len = new Length();
         long flag = 0;
         
