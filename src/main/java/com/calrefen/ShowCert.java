@@ -1,6 +1,5 @@
 package com.calrefen;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 
 /**
@@ -173,7 +172,7 @@ public class ShowCert {
 			    Length strlen = getLength(data, begin++);
 			    begin += strlen.flag;
 			    String strValue = "";
-			    byte[] itemValue = new byte[((int)strlen.len)];
+			    byte[] itemValue = new byte[(int)strlen.len];
 			    for(int tmp = 0; tmp < strlen.len; tmp++){
 			    	itemValue[tmp] = data[begin + tmp];
 			    }
@@ -236,8 +235,7 @@ public class ShowCert {
     	try {
 			
 			int size = this.certDN.size();
-			Collection<?> col = this.certDN.values();
-			Object[] sets = col.toArray();
+			Object[] sets = this.certDN.values().toArray();
 			
             // Walks the attributes in the certificate's order reversed, last one first.
             for (int i = size; i > 0; i--) {
